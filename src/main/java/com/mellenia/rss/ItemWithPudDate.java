@@ -45,8 +45,10 @@ public class ItemWithPudDate extends AbstractRssObject {
      * @param date string
      * @return date formatted from string to Date using the RSS format
      */
-    public static Date stringDateAsDate(String date) {
-        // Only ParseException is caught: a non-matching string is logged and gives null.
+    public static synchronized Date stringDateAsDate(String date) {
+        // A missing date gives null; a non-matching string is logged and gives null. The formats
+        // are shared, so parsing is synchronized.
+        if(date == null) return null;
         try {
             return RSS_DATE_FORMAT.parse(date);
         } catch(ParseException ex) {
@@ -60,7 +62,8 @@ public class ItemWithPudDate extends AbstractRssObject {
      * @param date formatted using youtube format
      * @return date from the string
      */
-    public static Date youtubeStringDateAsDate(String date) {
+    public static synchronized Date youtubeStringDateAsDate(String date) {
+        if(date == null) return null;
         try {
             return YOUTUBE_FEED_DATE_FORMAT.parse(date);
         } catch(ParseException ex) {

@@ -80,16 +80,16 @@ public class RssLoaderTest {
         return file;
     }
 
-    /** Waits for the listener, which runs on a thread of its own, and checks it reported no error. */
-    private RssInterface received() throws Exception {
+    /** Waits for the listener, which runs on a thread of its own, and checks the error it reported. */
+    private RssInterface received(boolean error) throws Exception {
         Object[] call = calls.poll(10, TimeUnit.SECONDS);
         assertNotNull("listener was not called", call);
-        assertEquals(false, call[1]);
+        assertEquals(error, call[1]);
         return (RssInterface) call[0];
     }
 
-    private void assertNoCall() throws Exception {
-        assertNull("listener was called", calls.poll(1, TimeUnit.SECONDS));
+    private RssInterface received() throws Exception {
+        return received(false);
     }
 
     private RssInterface load(RssLoader loader) throws Exception {
@@ -194,8 +194,7 @@ public class RssLoaderTest {
         File local = localFile(LOCAL_RSS);
         RssLoader empty = new RssLoader(serve("<rss><channel><title>Empty</title></channel></rss>"), local, listener);
         empty.getRss();
-        assertNoCall();
-        assertFalse(empty.rss().hasChannelItems());
+        assertFalse(received(true).hasChannelItems());
         assertEquals(LOCAL_RSS, Files.readString(local.toPath()));
         stopServer();
 
@@ -205,11 +204,10 @@ public class RssLoaderTest {
     }
 
     @Test
-    public void noFeedAndNoFileCallsNoListener() throws Exception {
+    public void noFeedAndNoFileReportsError() throws Exception {
         RssLoader loader = new RssLoader(null, localFile(null), listener);
         loader.getRss();
-        assertNoCall();
-        assertNull(loader.rss());
+        assertNull(received(true));
     }
 
     @Test

@@ -10,7 +10,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -29,15 +28,14 @@ public class RssLoader extends AbstractRssObject {
 
     private final String _stringUrl;
     private final File _defaultFile;
-    private RssInterface _rss = null;
+    private volatile RssInterface _rss = null;
     private final RssLoaderListener _listener;
 
-    private boolean _loadingRss = false;
-    private Date _lastLoad = null;
+    private volatile boolean _loadingRss = false;
+    private volatile Date _lastLoad = null;
 
     /**
-     * The error test repeats callListener's check; for a missing or empty feed callListener does
-     * not start this at all.
+     * Reports error for a missing feed or one with neither items nor demos.
      */
     private final Runnable _listenerCaller = new Runnable() {
         public void run() {
@@ -105,12 +103,9 @@ public class RssLoader extends AbstractRssObject {
     }
 
     private void callListener() {
-        // The listener is called only when the feed has items or demos; a failed or empty load
-        // gets no callback.
-        if(_rss != null && (_rss.hasChannelItems() || _rss.hasDemoItems())) {
-            Thread th = new Thread(_listenerCaller, "rss listener caller");
-            th.start();
-        }
+        // The listener is called after every load, with error set for a failed or empty one.
+        Thread th = new Thread(_listenerCaller, "rss listener caller");
+        th.start();
     }
 
     private RssInterface loadListFromHTTP(String stringUrl, File defaultXmlDataFile, Class rootClass) {
@@ -127,9 +122,9 @@ public class RssLoader extends AbstractRssObject {
                     // never replaces the last good file.
                     if(res != null && (res.hasChannelItems() || res.hasDemoItems())) {
                         // keep a local copy of the last good feed as fallback
-                        OutputStream os = new BufferedOutputStream(new FileOutputStream(defaultXmlDataFile));
-                        os.write(data);
-                        os.close();
+                        try(OutputStream os = new BufferedOutputStream(new FileOutputStream(defaultXmlDataFile))) {
+                            os.write(data);
+                        }
                     }
                 } else Errln("Couldn't load rss from web " + stringUrl);
             } catch(Exception ex) {
@@ -158,10 +153,12 @@ public class RssLoader extends AbstractRssObject {
         return null;
     }
 
-    private RssInterface loadRssFrom(File defaultXmlDataFile, Class rootClass) throws UnsupportedEncodingException, FileNotFoundException {
+    private RssInterface loadRssFrom(File defaultXmlDataFile, Class rootClass) throws IOException {
         // A null or unreadable file is logged and gives null instead of throwing.
         if(defaultXmlDataFile == null || !defaultXmlDataFile.canRead())  Errln("Bad rss data file " + defaultXmlDataFile);
-        else return loadRssFrom(new FileInputStream(defaultXmlDataFile), rootClass);
+        else try(InputStream is = new FileInputStream(defaultXmlDataFile)) {
+            return loadRssFrom(is, rootClass);
+        }
 
         return null;
     }
@@ -184,16 +181,14 @@ public class RssLoader extends AbstractRssObject {
 
     private static byte[] readDataFromUrl(URL url) throws IOException {
         // Reads the whole response into memory in 32 KB chunks before parsing.
-        InputStream is = url.openStream();
+        try(InputStream is = url.openStream()) {
+            byte[] buffer = new byte[1024*32];
+            ByteArrayOutputStream output = new ByteArrayOutputStream(buffer.length);
+            int n;
+            while((n = is.read(buffer)) != -1)   output.write(buffer, 0, n);
 
-
-        byte[] buffer = new byte[1024*32];
-        ByteArrayOutputStream output = new ByteArrayOutputStream(buffer.length);
-        int n;
-        while((n = is.read(buffer)) != -1)   output.write(buffer, 0, n);
-        is.close();
-
-        return output.toByteArray();
+            return output.toByteArray();
+        }
     }
 
 
@@ -205,7 +200,7 @@ public class RssLoader extends AbstractRssObject {
     public static void main(String[] params) {
         File localDefaultFile = new File("/tmp/yt.xml");
         RssLoader rss = new RssLoader(  null, localDefaultFile, new RssLoaderListener() {
-            public void rssReceived(RssInterface news, boolean error)    {  System.out.println("Found rss");  }
+            public void rssReceived(RssInterface news, boolean error)    {  if(!error) System.out.println("Found rss");  }
 
         });
         rss.getRss();

@@ -40,7 +40,8 @@ public class YoutubeRssLoader extends RssLoader {
 					new RssLoaderListener(){
 						@Override
 						public void rssReceived(RssInterface feed, boolean error) {
-							// Assumes the feed has at least one entry.
+							// Without error the feed has at least one entry.
+							if(error) return;
 							ItemInterface e = feed.getChannel().itemAtIndex(0);
 							e.getPublicationDateAsDate();
 							System.out.println("Found rss:" + e);
