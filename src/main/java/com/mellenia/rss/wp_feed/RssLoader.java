@@ -148,7 +148,7 @@ public class RssLoader extends AbstractRssObject {
     }
 
     private RssInterface loadRssFrom(URL xmlUrl, Class rootClass) throws UnsupportedEncodingException, IOException {
-        if(xmlUrl == null) Errln("Bad rss url " + "null");
+        if(xmlUrl == null) Errln("Bad rss url " + xmlUrl);
         else return loadRssFrom(xmlUrl.openStream(), rootClass);
         return null;
     }
@@ -174,8 +174,7 @@ public class RssLoader extends AbstractRssObject {
         // A new Xmappr is built per call; addNamespaces registers namespaces on it before parsing.
         Xmappr xmappr = new Xmappr(rootClass);
         addNamespaces(xmappr);
-        RssInterface root = (RssInterface) xmappr.fromXML(xmlReader);
-        return root;
+        return (RssInterface) xmappr.fromXML(xmlReader);
     }
 
 
